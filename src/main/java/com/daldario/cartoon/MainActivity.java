@@ -53,6 +53,13 @@ public class MainActivity extends ActivityToExtend {
 		startActivity(intent);
 	}
 
+	public void button_packet_hard_onClick(View v) {
+		intent = new Intent(getBaseContext(), GameLevel.class);
+		// 1 selects the hard game: table moviesvs and the original-quote hint.
+		intent.putExtra("game", 1);
+		startActivity(intent);
+	}
+
 	public void button_packet_support_onClick(View v) {
 		// open the app's market page
 		intent = new Intent(Intent.ACTION_VIEW);

@@ -1,0 +1,8 @@
+// Stand-in for the ads library's AdListener: ads are not rebuilt here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+}
