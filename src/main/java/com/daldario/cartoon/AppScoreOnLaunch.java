@@ -45,7 +45,7 @@ public class AppScoreOnLaunch {
 
 			alert_text = "Вы получаете ежедневный бонус: 5 дополнительных очков!"
 							+ "\n\nОбратите внимание: бонус присваивается случайно выбранной игре.";
-			int gethowMuchPointsToAdd = 3;
+			int gethowMuchPointsToAdd = 5;
 			addScorePointsDialog(mContext, alert_text, gethowMuchPointsToAdd);
 		}
 	}
