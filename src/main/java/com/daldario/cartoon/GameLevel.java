@@ -213,7 +213,7 @@ public class GameLevel extends ActivityToExtend {
 
 		// The stored level is the count before this question. Example: after one answered question
 		// level 1 is saved and levelCount becomes 2; a restart loads 1, saves 1 again and
-		// increments to 2, so the unanswered question at index 2 is shown again.
+		// increments to 2, so the unanswered question at index 1 is shown again.
 		updateDatabase(0);
 
 		levelCount++;
@@ -221,9 +221,9 @@ public class GameLevel extends ActivityToExtend {
 		if (game == 0) {
         	
         	System.out.println("questionSequence" + questionSequence.get(3));
-			// Reads the id at index levelCount after the increment, so a fresh run (levelCount 0)
-			// starts at index 1.
-			sqlQuery = "SELECT movie, quote FROM " + database_table + " WHERE id =" + questionSequence.get(levelCount);
+			// Question levelCount is the id at index levelCount - 1, so a fresh run (levelCount 0)
+			// starts at index 0.
+			sqlQuery = "SELECT movie, quote FROM " + database_table + " WHERE id =" + questionSequence.get(levelCount - 1);
 			Cursor cursor4 = database.rawQuery(sqlQuery, null);
 			cursor4.moveToFirst();
 			answer = cursor4.getString(0);
@@ -232,7 +232,7 @@ public class GameLevel extends ActivityToExtend {
 		} 
 		// Quote with its original version
 		else {
-			sqlQuery = "SELECT movie, quote, quoteCor FROM " + database_table + " WHERE id =" + questionSequence.get(levelCount); //all questions
+			sqlQuery = "SELECT movie, quote, quoteCor FROM " + database_table + " WHERE id =" + questionSequence.get(levelCount - 1); //all questions
 			Cursor cursor4 = database.rawQuery(sqlQuery, null);
 			cursor4.moveToFirst();
 			answer = cursor4.getString(0);
@@ -551,7 +551,8 @@ public class GameLevel extends ActivityToExtend {
 		
 		Toast toast = Toast.makeText(getApplicationContext(), toastlevel, Toast.LENGTH_LONG);
 		
-		TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+		// A text toast has no view on current Android, so the picture is set only where one exists.
+		TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
 		if( tv != null){
 			tv.setCompoundDrawablesWithIntrinsicBounds (getResources().getIdentifier(recordsPicsList.get(recordIndex),"drawable", getPackageName()), 0, 0, 0);
 		}
