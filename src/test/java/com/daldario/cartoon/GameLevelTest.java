@@ -92,10 +92,10 @@ public class GameLevelTest {
 		assertEquals("1/100", text(game, R.id.textView_level));
 		assertEquals(query("movies.sqlite", "SELECT quote FROM movies WHERE id = " + sequenceId(0, 0)),
 				text(game, R.id.textView_question));
+		String film = query("movies.sqlite", "SELECT movie FROM movies WHERE id = " + sequenceId(0, 0));
 		int right = 0;
 		for (Button b : game.listOfButtons) {
-			if (b.getText().toString().equals(query("movies.sqlite",
-					"SELECT movie FROM movies WHERE id = " + sequenceId(0, 0)))) {
+			if (b.getText().toString().equals(film)) {
 				right++;
 			}
 		}
@@ -103,7 +103,7 @@ public class GameLevelTest {
 
 		answer(game, true);
 		assertEquals("Верно!", text(game, R.id.textView_title));
-		assertEquals("11", String.valueOf(game.score));
+		assertEquals(11, game.score);
 		assertFalse(game.listOfButtons.get(0).isEnabled());
 
 		next(game);
