@@ -124,9 +124,13 @@ public class AppScoreOnLaunch {
 		String sqlQuery = "SELECT id, score FROM progress WHERE completed = 0";
 
 		// Takes the first row SQLite returns with completed = 0; there is no ORDER BY. If no such
-		// row exists, moveToFirst returns false and reading the cursor fails.
+		// row exists, every level is completed and no points are added.
 		Cursor cursor = database.rawQuery(sqlQuery, null);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			database.close();
+			return;
+		}
 		int level = cursor.getInt(0);
 		int score = cursor.getInt(1);
 		cursor.close();

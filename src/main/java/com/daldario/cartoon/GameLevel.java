@@ -166,6 +166,13 @@ public class GameLevel extends ActivityToExtend {
 		listOfButtons_onClick();	
 	}
 
+	@Override
+	protected void onDestroy() {
+		database.close();
+		database2.close();
+		super.onDestroy();
+	}
+
 	// On start or next button
 	private void getAllMoviesTitleAndImage()
 	{
@@ -371,7 +378,7 @@ public class GameLevel extends ActivityToExtend {
 			} else {
 				textView_title.setText("Ответ неправильный");
 			}
-			textView_more.setText(Html.fromHtml("<b>К/ф:</b> «" + answer + "»\n\n<b>Оригинал:</b> «"+quoteCor+"»."));
+			textView_more.setText(Html.fromHtml("<b>К/ф:</b> «" + answer + "»<br><br><b>Оригинал:</b> «"+quoteCor+"»."));
 		}
 		
 		// The interstitial is requested only from the third question onward.
@@ -466,6 +473,7 @@ public class GameLevel extends ActivityToExtend {
 	
 			database3.execSQL("INSERT INTO results"
 			+ " VALUES (null, " + game + ", '"+getTodayDate() + "', " + correctAnswers + ", " + records + ");");
+		database3.close();
 	}
 	
 	// On finish button click
@@ -473,9 +481,10 @@ public class GameLevel extends ActivityToExtend {
 		
 		updateResultsDb(game);
 		
-		// Go to Main Activity
+		// Go to Main Activity; the finished run's screen closes so its result is stored once.
 		Intent intent = new Intent(getBaseContext(), MainActivity.class);
 	    startActivity(intent);
+	    finish();
 	}
 		
 	// Gets the record and writes to db
@@ -514,6 +523,7 @@ public class GameLevel extends ActivityToExtend {
 		textView_finish_errors.setText("Допущено ошибок: " + errors + "/5");
 		
 		database3.execSQL("UPDATE recordlvl SET recordlvl = " + records + " WHERE id=1");
+		database3.close();
 	}
 	
 	// Shows toast when record is reached

@@ -111,6 +111,7 @@ public class MainActivity extends ActivityToExtend {
 		}
 
 		cursor.close();
+		dbOpenHelper.close();
 
 		return record;
 

@@ -207,9 +207,10 @@ public class Records extends ActivityToExtend {
 		int record = 0;
 
 		// access DB
+		database.close();
 		dbOpenHelper = new ExternalDbOpenHelper(this, "results.sqlite");
-		// Replaces the database field. Queries after this call, including the result loop, run on
-		// this new connection.
+		// Replaces the database field, whose earlier connection is closed above. Queries after
+		// this call, including the result loop, run on this new connection.
 		database = dbOpenHelper.getWritableDatabase();
 
 		sqlQuery = "SELECT recordlvl FROM recordlvl WHERE id=1";

@@ -1,6 +1,7 @@
 package com.daldario.cartoon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +68,14 @@ public class AppScoreOnLaunchTest {
 				.contains("'Загадки о животных'"));
 		confirm();
 		assertEquals(before + 5, uncompletedScores());
+	}
+
+	@Test
+	public void bonusWithEveryLevelCompletedClosesQuietly() {
+		for (String name : DATABASES) {
+			new ExternalDbOpenHelper(activity, name).getWritableDatabase().execSQL("UPDATE progress SET completed = 1");
+		}
+		AppScoreOnLaunch.app_launched(activity);
+		assertFalse(confirm().isShowing());
 	}
 }
