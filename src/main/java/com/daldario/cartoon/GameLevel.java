@@ -33,8 +33,8 @@ public class GameLevel extends ActivityToExtend {
 
 	ExternalDbOpenHelper dbOpenHelper;
 	private SQLiteDatabase database;
-	SQLiteDatabase database2; //for records db
-	SQLiteDatabase database3; //for results db
+	SQLiteDatabase recordsDatabase; //for records db
+	SQLiteDatabase resultsDatabase; //for results db
 	SQLiteDatabase database4;
 	public final String DB_NAME = "movies.sqlite";
 	
@@ -90,8 +90,8 @@ public class GameLevel extends ActivityToExtend {
 	/**
 	 * The set drops duplicate titles. For a repeated title the map keeps the last image read.
 	 */
-	HashSet<String> moviesLisths = new HashSet<String>();
-	HashMap<String,String> imagesLisths = new HashMap<String, String>();
+	HashSet<String> moviesSet = new HashSet<String>();
+	HashMap<String,String> movieImages = new HashMap<String, String>();
 	
 	List<String> moviesList;
 	
@@ -169,7 +169,7 @@ public class GameLevel extends ActivityToExtend {
 	@Override
 	protected void onDestroy() {
 		database.close();
-		database2.close();
+		recordsDatabase.close();
 		super.onDestroy();
 	}
 
@@ -183,8 +183,8 @@ public class GameLevel extends ActivityToExtend {
         	do {
         		String movie = cursor.getString(0);
         		String image = cursor.getString(1);
-                moviesLisths.add(movie);
-                imagesLisths.put(movie, image);
+                moviesSet.add(movie);
+                movieImages.put(movie, image);
         	}while(cursor.moveToNext());
         }
         cursor.close();	
@@ -264,8 +264,8 @@ public class GameLevel extends ActivityToExtend {
 		
 		// Takes the correct title out of the pool so it cannot also be drawn as a wrong option.
 		// The pool needs at least three other titles.
-		moviesLisths.remove(answer);
-        moviesList = new ArrayList<String>(moviesLisths);
+		moviesSet.remove(answer);
+        moviesList = new ArrayList<String>(moviesSet);
         for (int a = 0; a<moviesList.size(); a++) {
             moviesSequence.add(a + 1);
         }
@@ -275,24 +275,22 @@ public class GameLevel extends ActivityToExtend {
 
             // moviesSequence holds 1-based positions, hence n - 1.
             int n = moviesSequence.get(i);
-            String answer = moviesList.get(n - 1);
-            answerList.add(answer);
+            String wrongAnswer = moviesList.get(n - 1);
+            answerList.add(wrongAnswer);
         }
         answerList.add(answer);
-    	for (int i = 0; i < 4; i++) {
-    	}
     	// Shuffles so the correct answer lands on a random button.
     	Collections.shuffle(answerList);
 
-		setAsnwers(answerList);
+		setAnswers(answerList);
 	}
 	
 	// Sets movie titles to answer buttons
-	private void setAsnwers(ArrayList<String> answerList) {
+	private void setAnswers(ArrayList<String> answerList) {
 
 		for (int i = 0; i < 4; i++) {
         	listOfButtons.get(i).setText(answerList.get(i));
-        	String theImage = imagesLisths.get(answerList.get(i));
+        	String theImage = movieImages.get(answerList.get(i));
         	// getIdentifier returns 0 for an unknown name, and 0 leaves the button without a top
         	// image.
         	int img = getApplicationContext().getResources().getIdentifier(theImage,"drawable", getPackageName());
@@ -359,7 +357,7 @@ public class GameLevel extends ActivityToExtend {
 			listOfButtons.get(y).setEnabled(false);
 		}
 		
-		imageView_movie.setImageResource(getResources().getIdentifier(imagesLisths.get(answer),"drawable", getPackageName()));
+		imageView_movie.setImageResource(getResources().getIdentifier(movieImages.get(answer),"drawable", getPackageName()));
 
 		// Quote only
 		if (game == 0) {
@@ -396,8 +394,8 @@ public class GameLevel extends ActivityToExtend {
 		answerList.clear();
 		moviesSequence.clear();
 		moviesList.clear();
-		moviesLisths.clear();
-		disableAnswerButtons();
+		moviesSet.clear();
+		enableAnswerButtons();
 		
 		// The run ends after 100 questions, at 5 errors, or once the score drops below zero.
 		if (levelCount == 100 || errors == 5 || score < 0) {
@@ -415,7 +413,7 @@ public class GameLevel extends ActivityToExtend {
 	}
 
 	// Re-enables all answer buttons
-	private void disableAnswerButtons() {
+	private void enableAnswerButtons() {
 		for (int y = 0; y < 4; y++) {
 			listOfButtons.get(y).setEnabled(true);
 		}
@@ -426,7 +424,7 @@ public class GameLevel extends ActivityToExtend {
 
 		layout_theEnd.setVisibility(View.VISIBLE);
 		updateDatabase(1); //reset	
-		disableAnswerButtons();
+		enableAnswerButtons();
 
 		// Must run before button_finish_onClick, which stores records as set here.
 		getTheRecord();
@@ -441,10 +439,10 @@ public class GameLevel extends ActivityToExtend {
 		
 		if(type == 0) {
 			// Row id is game + 1: game 0 uses row 1, game 1 uses row 2.
-			database2.execSQL("UPDATE records2 SET score = "+score + ", level = "+levelCount+", corAns = "+correctAnswers+", errors = "+errors+" WHERE id = "+(game+1));	
+			recordsDatabase.execSQL("UPDATE records2 SET score = "+score + ", level = "+levelCount+", corAns = "+correctAnswers+", errors = "+errors+" WHERE id = "+(game+1));	
 		} else {
 			// Resets this game's row to a fresh run: 10 points and level 0.
-			database2.execSQL("UPDATE records2 SET score = 10, level = 0, corAns = 0, errors = 0 WHERE id = "+(game+1));	
+			recordsDatabase.execSQL("UPDATE records2 SET score = 10, level = 0, corAns = 0, errors = 0 WHERE id = "+(game+1));	
 		}
 	}
 	
@@ -452,10 +450,10 @@ public class GameLevel extends ActivityToExtend {
 	private void getLevelAndScore() {
 
 		dbOpenHelper = new ExternalDbOpenHelper(this, "records2.sqlite");
-		database2 = dbOpenHelper.getWritableDatabase();
+		recordsDatabase = dbOpenHelper.getWritableDatabase();
 
 		sqlQuery = "SELECT score, level, corAns, errors FROM records2 WHERE id = " + (game+1);
-		Cursor cursor = database2.rawQuery(sqlQuery, null);
+		Cursor cursor = recordsDatabase.rawQuery(sqlQuery, null);
 
 		cursor.moveToFirst();
 		score = cursor.getInt(0);
@@ -469,11 +467,11 @@ public class GameLevel extends ActivityToExtend {
 	private void updateResultsDb(int game) {
 
 		dbOpenHelper = new ExternalDbOpenHelper(this, "results.sqlite");
-		database3 = dbOpenHelper.getWritableDatabase();
+		resultsDatabase = dbOpenHelper.getWritableDatabase();
 	
-			database3.execSQL("INSERT INTO results"
+			resultsDatabase.execSQL("INSERT INTO results"
 			+ " VALUES (null, " + game + ", '"+getTodayDate() + "', " + correctAnswers + ", " + records + ");");
-		database3.close();
+		resultsDatabase.close();
 	}
 	
 	// On finish button click
@@ -491,10 +489,10 @@ public class GameLevel extends ActivityToExtend {
 	private void getTheRecord() {
 
 		dbOpenHelper = new ExternalDbOpenHelper(this, "results.sqlite");
-		database3 = dbOpenHelper.getWritableDatabase();
+		resultsDatabase = dbOpenHelper.getWritableDatabase();
 
 		sqlQuery = "SELECT recordlvl FROM recordlvl WHERE id=1";
-		Cursor cursor2 = database3.rawQuery(sqlQuery, null);
+		Cursor cursor2 = resultsDatabase.rawQuery(sqlQuery, null);
 		cursor2.moveToFirst();
 		int prevRecord = cursor2.getInt(0);
 
@@ -522,8 +520,8 @@ public class GameLevel extends ActivityToExtend {
 		textView_finish_results.setText("Правильных ответов: " + correctAnswers + "/100");
 		textView_finish_errors.setText("Допущено ошибок: " + errors + "/5");
 		
-		database3.execSQL("UPDATE recordlvl SET recordlvl = " + records + " WHERE id=1");
-		database3.close();
+		resultsDatabase.execSQL("UPDATE recordlvl SET recordlvl = " + records + " WHERE id=1");
+		resultsDatabase.close();
 	}
 	
 	// Shows toast when record is reached
@@ -655,10 +653,10 @@ public class GameLevel extends ActivityToExtend {
 	private void writeQuestionsSequenceToDb() {
 
 		dbOpenHelper = new ExternalDbOpenHelper(this, "results.sqlite");
-		database3 = dbOpenHelper.getWritableDatabase();
+		resultsDatabase = dbOpenHelper.getWritableDatabase();
 		
 		// Keeps at most one saved sequence per game. The reader also takes the last row.
-		database3.execSQL("DELETE FROM allquestions WHERE game = "+game);
+		resultsDatabase.execSQL("DELETE FROM allquestions WHERE game = "+game);
 		
 		String databaseInsert = "";
 		
@@ -670,22 +668,22 @@ public class GameLevel extends ActivityToExtend {
 			databaseInsert = databaseInsert+(questionSequence.get(i)+"/");
 		}
 					
-		database3.execSQL("INSERT INTO allquestions"
+		resultsDatabase.execSQL("INSERT INTO allquestions"
 		+ " VALUES (null, \"" + databaseInsert + "\"," + game + ");");
-		// The first question is loaded from database and database2, so closing database3
+		// The first question is loaded from database and recordsDatabase, so closing resultsDatabase
 		// afterwards does not affect it.
 		getQuestionAndAnswerFromDb(questionSequence);
-		database3.close();
+		resultsDatabase.close();
 	}
 
 	// Restores the saved question sequence from results db
 	private void getQuestionsNoFromDb() {
 
         dbOpenHelper = new ExternalDbOpenHelper(this, "results.sqlite");
-		database3 = dbOpenHelper.getWritableDatabase();
+		resultsDatabase = dbOpenHelper.getWritableDatabase();
 		
 		String selectQuery = "SELECT questionno FROM allquestions WHERE game = "+ game;
-        Cursor cursor = database3.rawQuery(selectQuery, null);
+        Cursor cursor = resultsDatabase.rawQuery(selectQuery, null);
         
         cursor.moveToLast();
         // An empty result skips the parse and leaves questionSequence as it was.
@@ -699,7 +697,7 @@ public class GameLevel extends ActivityToExtend {
         }
         cursor.close();
 
-        database3.close();
+        resultsDatabase.close();
         
         getQuestionAndAnswerFromDb(questionSequence);
 	}
