@@ -113,29 +113,29 @@ public class GameLevel extends ActivityToExtend {
 		database = dbOpenHelper.getWritableDatabase();
 		
 		// Ads
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
         
         // Views
-		textView_question = (TextView)findViewById(R.id.textView_question);
-		textView_level = (TextView)findViewById(R.id.textView_level);
-		textView_score = (TextView)findViewById(R.id.textView_score);
-		textView_title = (TextView)findViewById(R.id.textView_title);
-		textView_more = (TextView)findViewById(R.id.textView_more);
-		textView_finish = (TextView)findViewById(R.id.textView_finish);
-		textView_finish_results = (TextView)findViewById(R.id.textView_finish_results);
-		textView_finish_errors = (TextView)findViewById(R.id.textView_finish_errors);
-		textView_errors = (TextView)findViewById(R.id.textView_errors);
-		button_answer1 = (Button)findViewById(R.id.button_answer1);
-		button_answer2 = (Button)findViewById(R.id.button_answer2);
-		button_answer3 = (Button)findViewById(R.id.button_answer3);
-		button_answer4 = (Button)findViewById(R.id.button_answer4);
-		layout_result = (LinearLayout)findViewById(R.id.layout_result);
-		layout_theEnd = (LinearLayout)findViewById(R.id.layout_theEnd);
-		imageView_movie = (ImageView)findViewById(R.id.imageView_movie);
-		button_hints_2 = (ImageButton)findViewById(R.id.button_hints_2);
-		imageView_oscar = (ImageView) findViewById(R.id.imageView_oscar);
+		textView_question = findViewById(R.id.textView_question);
+		textView_level = findViewById(R.id.textView_level);
+		textView_score = findViewById(R.id.textView_score);
+		textView_title = findViewById(R.id.textView_title);
+		textView_more = findViewById(R.id.textView_more);
+		textView_finish = findViewById(R.id.textView_finish);
+		textView_finish_results = findViewById(R.id.textView_finish_results);
+		textView_finish_errors = findViewById(R.id.textView_finish_errors);
+		textView_errors = findViewById(R.id.textView_errors);
+		button_answer1 = findViewById(R.id.button_answer1);
+		button_answer2 = findViewById(R.id.button_answer2);
+		button_answer3 = findViewById(R.id.button_answer3);
+		button_answer4 = findViewById(R.id.button_answer4);
+		layout_result = findViewById(R.id.layout_result);
+		layout_theEnd = findViewById(R.id.layout_theEnd);
+		imageView_movie = findViewById(R.id.imageView_movie);
+		button_hints_2 = findViewById(R.id.button_hints_2);
+		imageView_oscar = findViewById(R.id.imageView_oscar);
 		
 		listOfButtons.add(button_answer1);
 		listOfButtons.add(button_answer2);
@@ -560,7 +560,7 @@ public class GameLevel extends ActivityToExtend {
 		Toast toast = Toast.makeText(getApplicationContext(), toastlevel, Toast.LENGTH_LONG);
 		
 		// A text toast has no view on current Android, so the picture is set only where one exists.
-		TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
+		TextView tv = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
 		if( tv != null){
 			tv.setCompoundDrawablesWithIntrinsicBounds (getResources().getIdentifier(recordsPicsList.get(recordIndex),"drawable", getPackageName()), 0, 0, 0);
 		}

@@ -29,7 +29,7 @@ public class MainActivity extends ActivityToExtend {
 		AppRater.app_launched(this);
 
 		// Gets the ad view defined in the layout
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 
 		// Create an ad request; test ads are shown on the emulator and the
 		// test device.
@@ -41,7 +41,7 @@ public class MainActivity extends ActivityToExtend {
 		adView.loadAd(adRequest);
 
 		// Must be found before setPlayerLevel, which sets this button's image.
-		button_packet_records = (ImageButton) findViewById(R.id.button_packet_records);
+		button_packet_records = findViewById(R.id.button_packet_records);
 
 		setPlayerLevel();
 	}

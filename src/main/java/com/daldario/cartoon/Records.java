@@ -59,11 +59,11 @@ public class Records extends ActivityToExtend {
 		dbOpenHelper = new ExternalDbOpenHelper(this, "results.sqlite");
 		database = dbOpenHelper.getWritableDatabase();
 
-		listView = (ListView) findViewById(R.id.listView);
-		textView_records = (TextView) findViewById(R.id.textView_records);
-		textView_generalScore = (TextView) findViewById(R.id.textView_generalScore);
-		imageView_oscar = (ImageView) findViewById(R.id.imageView_oscar);
-		layout = (LinearLayout) findViewById(R.id.layout);
+		listView = findViewById(R.id.listView);
+		textView_records = findViewById(R.id.textView_records);
+		textView_generalScore = findViewById(R.id.textView_generalScore);
+		imageView_oscar = findViewById(R.id.imageView_oscar);
+		layout = findViewById(R.id.layout);
 
 		recordsPicsListSmall.add("records_1_small");
 		recordsPicsListSmall.add("records_2_small");
