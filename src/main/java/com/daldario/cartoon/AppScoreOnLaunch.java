@@ -45,8 +45,8 @@ public class AppScoreOnLaunch {
 
 			alert_text = "Вы получаете ежедневный бонус: 5 дополнительных очков!"
 							+ "\n\nОбратите внимание: бонус присваивается случайно выбранной игре.";
-			int gethowMuchPointsToAdd = 5;
-			addScorePointsDialog(mContext, alert_text, gethowMuchPointsToAdd);
+			int pointsToAdd = 5;
+			addScorePointsDialog(mContext, alert_text, pointsToAdd);
 		}
 	}
 
@@ -57,16 +57,16 @@ public class AppScoreOnLaunch {
 				+ " В награду вы получаете 5 дополнительных очков!"
 				+ "\n\n"
 				+ "Обратите внимание: бонус присваивается случайно выбранной мини-игре. ";
-		int gethowMuchPointsToAdd = 5;
-		addScorePointsDialog(mContext, alert_text, gethowMuchPointsToAdd);
+		int pointsToAdd = 5;
+		addScorePointsDialog(mContext, alert_text, pointsToAdd);
 	}
 
 	public static void addScorePointsDialog(final Context mContext,
-			String alert_text, int gethowMuchPointsToAdd) {
+			String alert_text, int pointsToAdd) {
 		
 		// Held in a static field because the database write happens later, in the button callback.
 		// A second dialog opened before the first is confirmed overwrites the amount.
-		howMuchPointsToAdd = gethowMuchPointsToAdd;
+		howMuchPointsToAdd = pointsToAdd;
 			
 			AlertDialog.Builder alertHint = new AlertDialog.Builder(mContext);
 

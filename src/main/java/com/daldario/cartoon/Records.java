@@ -144,9 +144,9 @@ public class Records extends ActivityToExtend {
 			if (!cursor.isAfterLast()) {
 				do {
 
-					int stringGame = cursor.getInt(1);
+					int gameNumber = cursor.getInt(1);
 					// 0 means easy; every other value means hard.
-					if (stringGame == 0) {
+					if (gameNumber == 0) {
 						game = "Легк.";
 					} else {
 						game = "Слож.";
