@@ -54,12 +54,9 @@ public class ActivityToExtend extends Activity {
 	}
 
 	public String getTodayDate() {
-		long currentDate = System.currentTimeMillis();
-		Date Ddate = new Date(currentDate);
 		// Day and month only, in the default time zone. For example, 5 March gives "05.03".
 		DateFormat df = new SimpleDateFormat("dd.MM");
-		String date = df.format(Ddate);
-		return date;
+		return df.format(new Date(System.currentTimeMillis()));
 	}
 
 }
