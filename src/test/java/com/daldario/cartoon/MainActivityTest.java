@@ -36,7 +36,7 @@ public class MainActivityTest {
 		MainActivity activity = launch();
 
 		assertNull(activity.getActionBar());
-		ImageButton records = (ImageButton) activity.findViewById(R.id.button_packet_records);
+		ImageButton records = activity.findViewById(R.id.button_packet_records);
 		assertEquals(R.drawable.records_3, shadowOf(records.getDrawable()).getCreatedFromResId());
 	}
 

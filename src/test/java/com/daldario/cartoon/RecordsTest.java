@@ -45,7 +45,7 @@ public class RecordsTest {
 
 		assertEquals("Вы «Знаток»",
 				((TextView) activity.findViewById(R.id.textView_generalScore)).getText().toString());
-		ListView list = (ListView) activity.findViewById(R.id.listView);
+		ListView list = activity.findViewById(R.id.listView);
 		assertEquals(10, list.getAdapter().getCount());
 		Map<?, ?> first = (Map<?, ?>) list.getAdapter().getItem(0);
 		assertEquals("3/100", first.get("listCorAnsw"));
